@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's BlockPos.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public BlockPos relative(Direction direction, int distance) {
+        return new BlockPos(x + direction.stepX * distance, y, z + direction.stepZ * distance);
+    }
+
+    public BlockPos above(int distance) {
+        return new BlockPos(x, y + distance, z);
+    }
+
+    public BlockPos below(int distance) {
+        return above(-distance);
+    }
+}

@@ -128,7 +128,7 @@ public class ElytraFlightController {
         BlockPos chunkCheckPos = playerPos.relative(direction, state.scanAheadDistance() + 5);
         // Probes 5 blocks past the scan distance. At speed 1.8 that is 9 + 5 = 14 blocks. If that
         // chunk is not loaded, speed drops to 0.5.
-        return level.hasChunkAt(chunkCheckPos) ? state.cruiseSpeed() : 0.5;
+        return level.hasChunkAt(chunkCheckPos) ? state.cruiseSpeed() : FlightState.MIN_SPEED;
     }
 
     private Vec3 avoidObstacle(Vec3 direction, BlockPos playerPos, Direction travelDirection, Level level) {
